@@ -5,11 +5,14 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -68,7 +71,27 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
     public RelativeLayout statsLayout;
     public CardView loadingCard;
     public boolean resumed = true;
-    public int totalBytes;
+    public long totalBytes;
+    /** The action of the broadcast that carries the session time. */
+    public static final String TIME_ACTION = "com.telrotra.lifetime.TIME";
+    private final Handler tickHandler = new Handler(Looper.getMainLooper());
+    private int sessionSeconds;
+    /**
+     * Counts the session's seconds while connected, saves them under "time" and sends the time
+     * broadcast, once a second.
+     */
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            sessionSeconds++;
+            hostActivity.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit().putLong("time", sessionSeconds).apply();
+            int[] parts = splitToComponentTimes(BigDecimal.valueOf(sessionSeconds));
+            hostActivity.sendBroadcast(new Intent(TIME_ACTION).setPackage(hostActivity.getPackageName())
+                    .putExtra("time", String.format(Locale.US, "%02d:%02d:%02d", parts[0], parts[1], parts[2]))
+                    .putExtra("second", sessionSeconds));
+            tickHandler.postDelayed(this, 1000);
+        }
+    };
     /**
      * Handles taps on country rows. Locked items are ignored and leave the dialog open; only
      * unlocked items are saved and dismiss it.
@@ -205,6 +228,7 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
 
         menuButton.setOnClickListener(this::onMenuClick);
         countryPickerButton.setOnClickListener(this::showCountryPicker);
+        statusIcon.setOnClickListener(view -> startVpnSession());
 
         supportButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -493,11 +517,13 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
     }
 
     public void onDisconnected() {
-
+        tickHandler.removeCallbacks(tick);
     }
 
     public void onConnected() {
-
+        sessionSeconds = 0;
+        tickHandler.removeCallbacks(tick);
+        tickHandler.postDelayed(tick, 1000);
     }
 
     @Override
@@ -509,6 +535,7 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
     public void onResume() {
         super.onResume();
         resumed = true;
+        updateTimeText();
     }
 
     /**
@@ -520,6 +547,7 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
         super.onStart();
         y7.a(this);
         y7.c(this);
+        requireActivity().registerReceiver(timeReceiver, new IntentFilter(TIME_ACTION), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -527,6 +555,7 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
         super.onStop();
         y7.q(this);
         y7.s(this);
+        requireActivity().unregisterReceiver(timeReceiver);
     }
 
     /**
@@ -560,14 +589,13 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
     public void updateTraffic(long outBytes, long inBytes) {
         TrafficInfo.uploadTraffic = ByteFormatter.formatBytes(outBytes, false);
         TrafficInfo.downloadTraffic = ByteFormatter.formatBytes(inBytes, false);
-        // The byte sum is cast to int, so totals above about 2 GB wrap around. For example 3000 in
-        // plus 1000 out gives 4000, and averageBytes is 2000.
-        totalBytes = (int) (inBytes + outBytes);
-        int averageBytes = totalBytes / 2;
+        // For example 3000 in plus 1000 out gives 4000, and averageBytes is 2000.
+        totalBytes = inBytes + outBytes;
+        long averageBytes = totalBytes / 2;
         downloadText.setText(TrafficInfo.downloadTraffic);
         uploadText.setText(TrafficInfo.uploadTraffic);
-        // Both labels show averageBytes, the integer half of the total.
-        sessionTotalText.setText(ByteFormatter.formatBytes(averageBytes, false));
+        // The session label shows the total, the average label its integer half.
+        sessionTotalText.setText(ByteFormatter.formatBytes(totalBytes, false));
         sessionAverageText.setText(ByteFormatter.formatBytes(averageBytes, false));
     }
 }
