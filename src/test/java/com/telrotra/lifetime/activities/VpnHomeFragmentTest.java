@@ -3,12 +3,14 @@ package com.telrotra.lifetime.activities;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,10 +61,17 @@ public class VpnHomeFragmentTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    private View row(int position) {
+        return ((RecyclerView) fragment.countryDialog.findViewById(R.id.Ia)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private int rowColor(int position) {
+        return ((ColorDrawable) row(position).getBackground()).getColor();
+    }
+
     private void choose(int position) {
         tap(R.id.m7);
-        RecyclerView list = fragment.countryDialog.findViewById(R.id.Ia);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(position).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -163,6 +172,10 @@ public class VpnHomeFragmentTest {
         assertEquals("DE", new PrefsManager(activity).getString("selected_country"));
         assertEquals("Click to Connect VPN", ShadowToast.getTextOfLatestToast());
         assertNull(session());
+        controller.pause().stop().destroy();
+        start();
+        tap(R.id.m7);
+        assertNotEquals(rowColor(0), rowColor(1));
     }
 
     @Test
