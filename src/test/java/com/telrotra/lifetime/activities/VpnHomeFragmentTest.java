@@ -61,8 +61,12 @@ public class VpnHomeFragmentTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    private RecyclerView countryList() {
+        return fragment.countryDialog.findViewById(R.id.Ia);
+    }
+
     private View row(int position) {
-        return ((RecyclerView) fragment.countryDialog.findViewById(R.id.Ia)).findViewHolderForAdapterPosition(position).itemView;
+        return countryList().findViewHolderForAdapterPosition(position).itemView;
     }
 
     private int rowColor(int position) {
@@ -147,7 +151,7 @@ public class VpnHomeFragmentTest {
         start();
         tap(R.id.m7);
         assertTrue(fragment.countryDialog.isShowing());
-        assertEquals(3, ((RecyclerView) fragment.countryDialog.findViewById(R.id.Ia)).getAdapter().getItemCount());
+        assertEquals(3, countryList().getAdapter().getItemCount());
         assertEquals(View.GONE, fragment.loadingCard.getVisibility());
         fragment.countryDialog.findViewById(R.id.L3).performClick();
         assertFalse(fragment.countryDialog.isShowing());
@@ -158,7 +162,7 @@ public class VpnHomeFragmentTest {
         y7.g().c().failure = new r("offline");
         start();
         assertEquals(View.GONE, fragment.loadingCard.getVisibility());
-        assertEquals(0, ((RecyclerView) fragment.countryDialog.findViewById(R.id.Ia)).getAdapter().getItemCount());
+        assertEquals(0, countryList().getAdapter().getItemCount());
     }
 
     @Test
