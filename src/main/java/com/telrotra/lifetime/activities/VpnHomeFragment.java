@@ -478,7 +478,7 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
                                     new com.anchorfree.vpnsdk.callbacks.c() {
                                         @Override
                                         public void a(@NonNull r e) {
-
+                                            Toast.makeText(hostActivity, "Could not connect VPN: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
