@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -183,13 +182,13 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
         preferences = new PrefsManager(getActivity());
         hostActivity = (E_HomeActivity) getActivity();
 
-        c.G(getActivity()).f((LinearLayout) rootView.findViewById(R.id.Q8), false, 2);
+        c.G(getActivity()).f(rootView.findViewById(R.id.Q8), false, 2);
         // The link icon stays hidden when c.r0 is empty or c.D0 is 0, so the click handler below
         // only has a visible target when both are set.
         if (c.r0.isEmpty() || c.D0==0) {
-            ((ImageView) rootView.findViewById(R.id.s5)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.s5).setVisibility(View.GONE);
         }
-        ((ImageView) rootView.findViewById(R.id.s5)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.s5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -207,20 +206,20 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
                 }
             }
         });
-        c.G(getActivity()).g0((LinearLayout) rootView.findViewById(R.id.z1));
+        c.G(getActivity()).g0(rootView.findViewById(R.id.z1));
         preferences = new PrefsManager(getActivity());
-        uploadText = (TextView) rootView.findViewById(R.id.jb);
-        downloadText = (TextView) rootView.findViewById(R.id.mb);
-        sessionTotalText = (TextView) rootView.findViewById(R.id.ib);
+        uploadText = rootView.findViewById(R.id.jb);
+        downloadText = rootView.findViewById(R.id.mb);
+        sessionTotalText = rootView.findViewById(R.id.ib);
         supportButton = rootView.findViewById(R.id.Ec);
-        timeText = (TextView) rootView.findViewById(R.id.Ed);
-        countryPickerButton = (ImageView) rootView.findViewById(R.id.m7);
-        sessionAverageText = (TextView) rootView.findViewById(R.id.O6);
-        statusIcon = (ImageView) rootView.findViewById(R.id.Yb);
-        countryText = (TextView) rootView.findViewById(R.id.L6);
-        flagImage = (ImageView) rootView.findViewById(R.id.j5);
+        timeText = rootView.findViewById(R.id.Ed);
+        countryPickerButton = rootView.findViewById(R.id.m7);
+        sessionAverageText = rootView.findViewById(R.id.O6);
+        statusIcon = rootView.findViewById(R.id.Yb);
+        countryText = rootView.findViewById(R.id.L6);
+        flagImage = rootView.findViewById(R.id.j5);
         statsLayout = rootView.findViewById(R.id.P2);
-        menuButton = (ImageView) rootView.findViewById(R.id.lb);
+        menuButton = rootView.findViewById(R.id.lb);
 
         // This must run after preferences is assigned, because the adapter is built with the saved
         // "selected_country" value.
@@ -308,9 +307,9 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
         countryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         countryDialog.setContentView(R.layout.H);
 
-        final RecyclerView recyclerView = (RecyclerView) countryDialog.findViewById(R.id.Ia);
+        final RecyclerView recyclerView = countryDialog.findViewById(R.id.Ia);
         View button = countryDialog.findViewById(R.id.L3);
-        loadingCard = (CardView) countryDialog.findViewById(R.id.wa);
+        loadingCard = countryDialog.findViewById(R.id.wa);
         button.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
