@@ -192,7 +192,7 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
             @Override
             public void onClick(View v) {
                 try {
-                    CustomTabsIntent intentBuilder = new CustomTabsIntent.Builder()
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
                             .setShowTitle(false)
                             .enableUrlBarHiding()
                             .setToolbarColor(getActivity().getResources().getColor(R.color.B))
@@ -200,8 +200,8 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
                             .build();
                     // Pinning the package makes the tab open in that browser only. If it is not
                     // installed, the launch throws, and the catch ignores the tap.
-                    intentBuilder.intent.setPackage("com.android.chrome");
-                    intentBuilder.launchUrl(getActivity(), Uri.parse(c.r0));
+                    customTabsIntent.intent.setPackage("com.android.chrome");
+                    customTabsIntent.launchUrl(getActivity(), Uri.parse(c.r0));
                 } catch (Exception e) {
                 }
             }
@@ -364,11 +364,11 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
     }
 
     /**
-     * Traffic callback: l is passed as outgoing bytes and l1 as incoming bytes.
+     * Traffic callback: the bytes sent and received.
      */
     @Override
-    public void a(long l, long l1) {
-        updateTraffic(l, l1);
+    public void a(long outBytes, long inBytes) {
+        updateTraffic(outBytes, inBytes);
     }
 
     @Override
