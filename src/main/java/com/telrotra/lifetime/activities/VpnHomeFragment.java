@@ -400,7 +400,6 @@ public class VpnHomeFragment extends Fragment implements com.anchorfree.vpnsdk.c
                                 y7.l(new com.anchorfree.vpnsdk.callbacks.b<s7>() {
                                     @Override
                                     public void b(@NonNull s7 sessionInfo) {
-                                        com.anchorfree.vpnsdk.compat.a_2.b(sessionInfo.f());
                                         // An empty country code leaves the flag and name
                                         // unchanged. Otherwise the lowercase code picks a drawable
                                         // by name, for example "US" looks up "drawable/us".
